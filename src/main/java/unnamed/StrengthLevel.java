@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Four levels in declaration order, from weakest to strongest.
+ */
+public enum StrengthLevel {
+	WEAK, AVERAGE, GOOD, EXCELLENT
+}
