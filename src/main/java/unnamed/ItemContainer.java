@@ -3,8 +3,8 @@ package unnamed;
 import java.util.List;
 
 /**
- * Holds a list of Item. Until assigned, the field is null.
+ * Holds a list of PatternCell. Until assigned, the field is null.
  */
 public class ItemContainer {
-	public List<Item> items;
+	public List<PatternCell> items;
 }

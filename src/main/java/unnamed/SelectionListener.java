@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Callbacks for selecting or deselecting Item entries, or all of them.
+ * Callbacks for selecting or deselecting PatternCell entries, or all of them.
  */
 public interface SelectionListener {
 
@@ -11,7 +11,7 @@ public interface SelectionListener {
 
 	void clearSelection();
 
-	void selectItems(List<Item> items);
+	void selectItems(List<PatternCell> items);
 
-	void deselectItems(List<Item> items);
+	void deselectItems(List<PatternCell> items);
 }

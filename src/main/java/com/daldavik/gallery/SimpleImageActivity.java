@@ -16,7 +16,7 @@ public class SimpleImageActivity extends FragmentActivity {
 		getIntent().getIntExtra("com.securesolution.app.lockscreen.gallery.FRAGMENT_INDEX", 0);
 
 		String tag = ImageFragment.class.getSimpleName();
-		BaseFragment f = getSupportFragmentManager().findFragmentByTag(tag);
+		BaseFragment f = (BaseFragment) getSupportFragmentManager().findFragmentByTag(tag);
 		// Reuses a fragment the manager already holds under this tag so a recreated activity keeps
 		// its arguments.
 		if (f == null) {

@@ -22,11 +22,11 @@ import unnamed.AppUtils;
 import unnamed.OnPatternListener;
 import unnamed.PatternCell;
 import unnamed.PatternColor;
-import unnamed.PatternPrefs;
-import unnamed.PatternStorage;
+import unnamed.ObjectStore;
+import unnamed.StoreKeys;
 import unnamed.PatternStrength;
 import unnamed.PatternStrengthChecker;
-import unnamed.SavedPattern;
+import unnamed.ItemContainer;
 import unnamed.ValueHolder;
 
 /**
@@ -161,12 +161,12 @@ public class LockOldPasswordActivity extends Activity implements OnPatternListen
 
 	// load the saved pattern
 	private static List<PatternCell> loadSavedPattern(Context context) {
-		final SavedPattern record = PatternStorage.open(
-				context, PatternPrefs.PREFS_NAME, Context.MODE_PRIVATE).read(PatternPrefs.PATTERN_KEY,
-				SavedPattern.class);
+		final ItemContainer record = ObjectStore.open(
+				context, StoreKeys.STORE_NAME, Context.MODE_PRIVATE).get(StoreKeys.SETTINGS_KEY,
+				ItemContainer.class);
 
 		// A missing record yields null, which callers treat as no saved pattern.
-		return record == null ? null : record.cells;
+		return record == null ? null : record.items;
 	}
 
 	@Override

@@ -23,8 +23,8 @@ import unnamed.DeviceBackgroundClickListener;
 import unnamed.ObjectStore;
 import unnamed.PrefsChangeHandler;
 import unnamed.StoreKeys;
-import unnamed.StoredItem;
-import unnamed.StoredSettings;
+import unnamed.PatternCell;
+import unnamed.ItemContainer;
 import unnamed.UnlockButtonClickListener;
 
 public class OldMainMenuActivity extends PreferenceActivity {
@@ -216,11 +216,11 @@ public class OldMainMenuActivity extends PreferenceActivity {
     }
     
     @SuppressWarnings("unchecked")
-    private static List<StoredItem> loadItems(Context ctx) {
+    private static List<PatternCell> loadItems(Context ctx) {
         Context context = ctx;
         ObjectStore data = ObjectStore.open(context, StoreKeys.STORE_NAME, 0);
-        StoredSettings settings = data.get(StoreKeys.SETTINGS_KEY, StoredSettings.class);
-        List<StoredItem> items = settings == null ? null
+        ItemContainer settings = data.get(StoreKeys.SETTINGS_KEY, ItemContainer.class);
+        List<PatternCell> items = settings == null ? null
                 : settings.items;
         return items;
     }

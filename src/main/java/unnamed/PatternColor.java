@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Four levels in declaration order, from GREEN to RED.
  */
-public enum SignalLevel {
+public enum PatternColor {
 	GREEN, YELLOW, ORANGE, RED
 }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Four levels in declaration order, from weakest to strongest.
  */
-public enum StrengthLevel {
+public enum PatternStrength {
 	WEAK, AVERAGE, GOOD, EXCELLENT
 }

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.nostra13.universalimageloader.utils.L;
+
+/**
+ * The image loader's log.
+ */
+public final class LogUtil {
+
+	private LogUtil() {
+	}
+
+	public static void warn(String message) {
+		L.w(message);
+	}
+}
