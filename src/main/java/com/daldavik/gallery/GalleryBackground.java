@@ -57,7 +57,7 @@ public class GalleryBackground extends Activity {
 					view = new ImageView(GalleryBackground.this);
 					view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					view.setLayoutParams(new AbsListView.LayoutParams(
-							AbsListView.LayoutParams.MATCH_PARENT, parent.getWidth() / 2));
+							AbsListView.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().widthPixels / 2));
 				}
 				ImageLoaderManager.getInstance().displayImage("assets://" + FOLDER + images[position], view);
 				return view;
