@@ -4,13 +4,6 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.ArrayList;
-
-import unnamed.ItemContainer;
-import unnamed.ObjectStore;
-import unnamed.PatternCell;
-import unnamed.StoreKeys;
-
 /** Test help: cells are numbered row * 3 + column. */
 final class Patterns {
 
@@ -32,16 +25,12 @@ final class Patterns {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (cell % 3 + .5f) * size, (cell / 3 + .5f) * size, 0));
 	}
 
-	/** Saves the cells as the app's pattern, as LockScreenConfirmActivity stores it. */
+	/** Saves the cells as the app's pattern, through LockScreenConfirmActivity's own save. */
 	static void save(Context context, int... cells) {
-		ItemContainer record = new ItemContainer();
-		record.items = new ArrayList<PatternCell>();
 		StringBuilder text = new StringBuilder();
 		for (int cell : cells) {
-			record.items.add(PatternCell.of(cell / 3, cell % 3));
 			text.append(cell);
 		}
-		ObjectStore.open(context, StoreKeys.STORE_NAME, 0).put(StoreKeys.SETTINGS_KEY, record);
-		context.getSharedPreferences(MainMenuActivity.PASSWORD_PREFS, 0).edit().putString("password", text.toString()).commit();
+		new LockScreenConfirmActivity().savePassword(context, text.toString());
 	}
 }
