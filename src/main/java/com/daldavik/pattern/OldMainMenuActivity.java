@@ -62,9 +62,10 @@ public class OldMainMenuActivity extends PreferenceActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
 		setContentView(R.layout.main); 
+		getPreferenceManager().setSharedPreferencesName(lockscreenPrefsName);
 		addPreferencesFromResource(R.xml.preferences);
 		context = this;
-		SharedPreferences sharedPrefs =PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences sharedPrefs =getPreferenceManager().getSharedPreferences();
 		sharedPrefs.registerOnSharedPreferenceChangeListener(prefsListener);		
 		Preference unlockScreen = (Preference) findPreference("button");
 		Preference backgroundPrefs = (Preference) findPreference("background");

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 
 import com.daldavik.gallery.GalleryBackground;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +84,19 @@ public class SettingsScreenTest {
 		}
 		checkBox.setChecked(false);
 		assertEquals(MainService.class.getName(), screen(shadowOf(app).getNextStoppedService()));
+	}
+
+	@Test
+	@SuppressWarnings("deprecation")
+	public void theCheckboxFollowsTheServiceTurnedOffInTheMainMenu() {
+		Patterns.save(app, 0, 1, 2, 5);
+		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+		ImageView toggle = (ImageView) menu.findViewById(R.id.service_toggle);
+		toggle.performClick();
+		assertTrue(((CheckBoxPreference) settings(null).findPreference("service_enabled")).isChecked());
+
+		toggle.performClick();
+		assertFalse(((CheckBoxPreference) settings(null).findPreference("service_enabled")).isChecked());
 	}
 
 	@Test
