@@ -79,8 +79,7 @@ public class LockOldPasswordActivity extends Activity implements OnPatternListen
 		 IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 	        filter.addAction(Intent.ACTION_SCREEN_OFF);
 	        screenReceiver = new ReceiverUnLockScreen();
-	        // Registered here and never unregistered in onDestroy, so the receiver outlives each
-	        // instance.
+	        // Registered here and unregistered in onDestroy.
 	        registerReceiver(screenReceiver, filter);
 	}
 
@@ -218,6 +217,7 @@ public class LockOldPasswordActivity extends Activity implements OnPatternListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(screenReceiver);
 
 	}
 

@@ -450,10 +450,9 @@ public class LockPatternView extends View {
 							final float widthOffset = this.cellWidth / 2f;
 							final float heightOffset = this.cellHeight / 2f;
 
-							// Replaces, not unions, the segment rectangle; the cell-to-cell span
-							// is assumed to cover it.
+							// Unions the cell-to-cell span with the touch segments above.
 							this.invalidateRect
-									.set((int) (startX - widthOffset),
+									.union((int) (startX - widthOffset),
 											(int) (startY - heightOffset),
 											(int) (endX + widthOffset),
 											(int) (endY + heightOffset));

@@ -70,10 +70,12 @@ public class MainService extends Service {
 	@Override
 	public void onDestroy() {
 	    super.onDestroy();
-	    // unregisterReceiver throws when receiver is null or was never registered. The catch stops
-	    // that from skipping the alarm cancel or crashing onDestroy.
+	    // The receiver is null when onCreate registered none; skipping it lets the alarm cancel
+	    // run, so a disabled service is not restarted every minute.
 	    try {
-            unregisterReceiver(this.receiver);
+            if (this.receiver != null) {
+                unregisterReceiver(this.receiver);
+            }
             if (alarmManager!= null) {
                 alarmManager.cancel(alarmIntent);
             }          

@@ -136,6 +136,7 @@ public class OldMainMenuActivity extends PreferenceActivity {
         disablePolicy = getDisablePolicyIntent.getStringExtra("disable_policy");
         if (disablePolicy != null){
           Intent shortcutIntent = new Intent(getApplicationContext(), HomeActivity.class);
+          shortcutIntent.putExtra("turn_off", "turn_off");
           shortcutIntent.setAction(Intent.ACTION_MAIN);
           Intent removeIntent = new Intent();
           removeIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT,shortcutIntent);

@@ -1,5 +1,6 @@
 package com.daldavik.pattern;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -94,5 +97,15 @@ public class LockServiceTest {
 		assertEquals(UnlockScreenService.class.getName(), broadcast(idle));
 
 		assertEquals(MainService.class.getName(), broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)));
+	}
+
+	@Test
+	public void stoppingTheDisabledServiceCancelsItsRestartAlarm() {
+		ServiceController<MainService> service = Robolectric.buildService(MainService.class).create();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+
+		service.destroy();
+		assertEquals(0, alarms.getScheduledAlarms().size());
 	}
 }
