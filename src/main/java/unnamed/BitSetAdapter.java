@@ -1,16 +1,22 @@
 package unnamed;
 
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.util.BitSet;
 
 final class BitSetAdapter extends TypeAdapter<BitSet> {
 	@Override
-	public BitSet read(TokenReader reader) {
+	public BitSet read(JsonReader reader) throws IOException {
 		return readBitSet(reader);
 	}
 
 	@Override
-	public void write(TokenWriter writer, BitSet bitset) throws IOException {
+	public void write(JsonWriter writer, BitSet bitset) throws IOException {
 		if (bitset == null) {
 			writer.nullValue();
 			return;
@@ -26,9 +32,9 @@ final class BitSetAdapter extends TypeAdapter<BitSet> {
 		writer.endArray();
 	}
 
-	private static BitSet readBitSet(TokenReader reader) {
+	private static BitSet readBitSet(JsonReader reader) throws IOException {
 		BitSet bitset = null;
-		if (reader.peek() == TokenType.NULL) {
+		if (reader.peek() == JsonToken.NULL) {
 			reader.nextNull();
 			return null;
 		}
@@ -37,10 +43,10 @@ final class BitSetAdapter extends TypeAdapter<BitSet> {
 		bitset = new BitSet();
 		reader.beginArray();
 		int i = 0;
-		TokenType tokenType = reader.peek();
+		JsonToken tokenType = reader.peek();
 		// Each element sets the bit at its position. The index advances for every element,
 		// including false ones.
-		while (tokenType != TokenType.END_ARRAY) {
+		while (tokenType != JsonToken.END_ARRAY) {
 			switch (tokenType) {
 			case NUMBER:
 				set =  (reader.nextInt() != 0);
@@ -49,17 +55,17 @@ final class BitSetAdapter extends TypeAdapter<BitSet> {
 				set =  reader.nextBoolean();
 				break;
 			// Only numeric strings are accepted here: "1" and "0" work, but "true" throws
-			// FormatException.
+			// JsonSyntaxException.
 			case STRING:
 				String stringValue = reader.nextString();
 				try {
 					set = Integer.parseInt(stringValue) != 0;
 				} catch (NumberFormatException e) {
-					throw new FormatException("Error: Expecting: bitset number value (1, 0), Found: " + stringValue);
+					throw new JsonSyntaxException("Error: Expecting: bitset number value (1, 0), Found: " + stringValue);
 				}
 			break;
 			default:
-				throw new FormatException("Invalid bitset value type: " + tokenType);
+				throw new JsonSyntaxException("Invalid bitset value type: " + tokenType);
 			}
 			if (set) {
 				bitset.set(i);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -9,8 +14,8 @@ import java.net.UnknownHostException;
  */
 final class InetAddressAdapter extends TypeAdapter<InetAddress> {
 	@Override
-	public InetAddress read(TokenReader reader) {
-		if (reader.peek() == TokenType.NULL) {
+	public InetAddress read(JsonReader reader) throws IOException {
+		if (reader.peek() == JsonToken.NULL) {
 			reader.nextNull();
 			return null;
 		}
@@ -24,7 +29,7 @@ final class InetAddressAdapter extends TypeAdapter<InetAddress> {
 	}
 
 	@Override
-	public void write(TokenWriter writer, InetAddress value) throws IOException {
+	public void write(JsonWriter writer, InetAddress value) throws IOException {
 		// Writes only the numeric address, so a host name does not survive a round trip.
 		writer.value((value == null) ? null : value.getHostAddress());
 	}

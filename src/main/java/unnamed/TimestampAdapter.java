@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Date;
 
 /**
- * Reads and writes a Timestamp through the registry's Date adapter.
+ * Reads and writes a Timestamp through Gson's Date adapter.
  */
 final class TimestampAdapter extends TypeAdapter<Timestamp> {
 	private final TypeAdapter<Date> dateAdapter;
@@ -15,13 +19,13 @@ final class TimestampAdapter extends TypeAdapter<Timestamp> {
 	}
 
 	@Override
-	public Timestamp read(TokenReader reader) {
+	public Timestamp read(JsonReader reader) throws IOException {
 		Date date = dateAdapter.read(reader);
 		return date == null ? null : new Timestamp(date.getTime());
 	}
 
 	@Override
-	public void write(TokenWriter writer, Timestamp value) throws IOException {
+	public void write(JsonWriter writer, Timestamp value) throws IOException {
 		dateAdapter.write(writer, value);
 	}
 }

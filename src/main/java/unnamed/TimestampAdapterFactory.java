@@ -1,17 +1,22 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
 import java.sql.Timestamp;
 import java.util.Date;
 
 final class TimestampAdapterFactory implements TypeAdapterFactory {
 	@Override
-	public <T> TypeAdapter<T> create(ConverterRegistry registry, TypeKey<T> typeKey) {
+	public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
 		// Handles exactly Timestamp. Returns null for every other type, subclasses included.
-		if (typeKey.rawType != Timestamp.class) {
+		if (typeToken.getRawType() != Timestamp.class) {
 			return null;
 		}
-		// Builds on the registry's Date adapter.
-		TypeAdapter dateAdapter = registry.getAdapter(Date.class);
+		// Builds on Gson's Date adapter.
+		TypeAdapter dateAdapter = gson.getAdapter(Date.class);
 		return (TypeAdapter<T>) (new TimestampAdapter(this, dateAdapter));
 	}
 }

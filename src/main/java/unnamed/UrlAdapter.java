@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -9,8 +14,8 @@ import java.net.URL;
  */
 final class UrlAdapter extends TypeAdapter<URL> {
 	@Override
-	public URL read(TokenReader reader) {
-		if (reader.peek() == TokenType.NULL) {
+	public URL read(JsonReader reader) throws IOException {
+		if (reader.peek() == JsonToken.NULL) {
 			reader.nextNull();
 			return null;
 		}
@@ -19,13 +24,13 @@ final class UrlAdapter extends TypeAdapter<URL> {
 			// A JSON null and the string "null" both read as null.
 			return "null".equals(nextString) ? null : new URL(nextString);
 		} catch (MalformedURLException e) {
-			// MalformedURLException is rethrown unchecked, so read declares no throws clause.
+			// MalformedURLException is an IOException, so read passes it on as it is.
 			throw sneakyThrow(e);
 		}
 	}
 
 	@Override
-	public void write(TokenWriter writer, URL value) throws IOException {
+	public void write(JsonWriter writer, URL value) throws IOException {
 		writer.value(value == null ? null : value.toExternalForm());
 	}
 

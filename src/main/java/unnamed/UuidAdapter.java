@@ -1,12 +1,17 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.util.UUID;
 
 final class UuidAdapter extends TypeAdapter<UUID> {
 	@Override
-	public UUID read(TokenReader reader) {
-		if (reader.peek() == TokenType.NULL) {
+	public UUID read(JsonReader reader) throws IOException {
+		if (reader.peek() == JsonToken.NULL) {
 			reader.nextNull();
 			return null;
 		}
@@ -17,7 +22,7 @@ final class UuidAdapter extends TypeAdapter<UUID> {
 	}
 
 	@Override
-	public void write(TokenWriter writer, UUID value) throws IOException {
+	public void write(JsonWriter writer, UUID value) throws IOException {
 		writer.value(value == null ? null : value.toString());
 	}
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,12 +73,12 @@ public class ObjectStoreJsonTest {
 		try {
 			read("{\"bits\":[\"true\"]}");
 			fail("a bitset element \"true\" is not a number");
-		} catch (FormatException expected) {
+		} catch (JsonSyntaxException expected) {
 		}
 		try {
 			read("{\"uri\":\"http://bad host\"}");
 			fail("a URI with a space is malformed");
-		} catch (InvalidUriException expected) {
+		} catch (JsonIOException expected) {
 		}
 	}
 }
