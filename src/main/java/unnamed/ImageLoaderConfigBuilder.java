@@ -7,6 +7,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.decode.ImageDecoder;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
@@ -24,8 +25,7 @@ public class ImageLoaderConfigBuilder {
 	public boolean customExecutorForCachedImages;
 	public int threadPoolSize = ImageLoaderConfiguration.Builder.DEFAULT_THREAD_POOL_SIZE;
 	public int threadPriority = ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY;
-	public ProcessingOrder tasksProcessingOrder = ProcessingOrder.valueOf(
-			ImageLoaderConfiguration.Builder.DEFAULT_TASK_PROCESSING_TYPE.name());
+	public QueueProcessingType tasksProcessingOrder = ImageLoaderConfiguration.Builder.DEFAULT_TASK_PROCESSING_TYPE;
 	public boolean denyCacheImageMultipleSizesInMemory;
 	public MemoryCache memoryCache;
 	public DiskCache diskCache;

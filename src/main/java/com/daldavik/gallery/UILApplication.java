@@ -5,15 +5,17 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import unnamed.AppUtils;
-import unnamed.CacheFileNameGenerator;
-import unnamed.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
 import unnamed.ImageLoaderConfig;
 import unnamed.ImageLoaderConfigBuilder;
 import unnamed.ImageLoaderManager;
-import unnamed.LogUtil;
-import unnamed.ProcessingOrder;
-import unnamed.SizeFilteredMemoryCache;
 
 public class UILApplication extends Application {
 
@@ -30,7 +32,7 @@ public class UILApplication extends Application {
 
 		ImageLoaderConfigBuilder config = new ImageLoaderConfigBuilder(context);
 		if (config.taskExecutor != null || config.taskExecutorForCachedImages != null) {
-			LogUtil.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+			L.w("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
 		}
 		// Worker threads run below normal priority so image loading competes less with the UI
 		// thread.
@@ -38,19 +40,19 @@ public class UILApplication extends Application {
 		// Wraps the memory cache in a size filter below so only one decoded size per image is
 		// kept.
 		config.denyCacheImageMultipleSizesInMemory = true;
-		CacheFileNameGenerator fileNameGenerator = new CacheFileNameGenerator();
+		Md5FileNameGenerator fileNameGenerator = new Md5FileNameGenerator();
 		if (config.diskCache != null) {
-			LogUtil.warn("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
+			L.w("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
 		}
 		config.diskCacheFileNameGenerator = fileNameGenerator;
 		if (config.diskCache != null) {
-			LogUtil.warn("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
+			L.w("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
 		}
 		// Only takes effect when the disk cache is built below; a preset diskCache ignores it.
 		config.diskCacheSize = 50 * 1024 * 1024; // 50 MB
-		ProcessingOrder order = ProcessingOrder.LIFO;
+		QueueProcessingType order = QueueProcessingType.LIFO;
 		if (config.taskExecutor != null || config.taskExecutorForCachedImages != null) {
-			LogUtil.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+			L.w("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
 		}
 		// LIFO makes the most recently requested image load first, which suits scrolling lists.
 		config.tasksProcessingOrder = order;
@@ -58,36 +60,36 @@ public class UILApplication extends Application {
 
 		// Fill in defaults for everything not set above
 		if (config.taskExecutor == null) {
-			config.taskExecutor = AppUtils.createExecutor(config.threadPoolSize, config.threadPriority, config.tasksProcessingOrder);
+			config.taskExecutor = DefaultConfigurationFactory.createExecutor(config.threadPoolSize, config.threadPriority, config.tasksProcessingOrder);
 		} else {
 			config.customExecutor = true;
 		}
 		if (config.taskExecutorForCachedImages == null) {
-			config.taskExecutorForCachedImages = AppUtils.createExecutor(config.threadPoolSize, config.threadPriority, config.tasksProcessingOrder);
+			config.taskExecutorForCachedImages = DefaultConfigurationFactory.createExecutor(config.threadPoolSize, config.threadPriority, config.tasksProcessingOrder);
 		} else {
 			config.customExecutorForCachedImages = true;
 		}
 		if (config.diskCache == null) {
 			if (config.diskCacheFileNameGenerator == null) {
-				config.diskCacheFileNameGenerator = AppUtils.createFileNameGenerator();
+				config.diskCacheFileNameGenerator = DefaultConfigurationFactory.createFileNameGenerator();
 			}
-			config.diskCache = AppUtils.createDiskCache(config.context, config.diskCacheFileNameGenerator, config.diskCacheSize, 0);
+			config.diskCache = DefaultConfigurationFactory.createDiskCache(config.context, config.diskCacheFileNameGenerator, config.diskCacheSize, 0);
 		}
 		if (config.memoryCache == null) {
-			config.memoryCache = AppUtils.createMemoryCache(config.context, 0);
+			config.memoryCache = DefaultConfigurationFactory.createMemoryCache(config.context, 0);
 		}
 		// Must follow the memory cache default so the filter wraps a non-null cache.
 		if (config.denyCacheImageMultipleSizesInMemory) {
-			config.memoryCache = new SizeFilteredMemoryCache(config.memoryCache, AppUtils.createKeyComparator());
+			config.memoryCache = new FuzzyKeyMemoryCache(config.memoryCache, MemoryCacheUtils.createFuzzyKeyComparator());
 		}
 		if (config.imageDownloader == null) {
-			config.imageDownloader = AppUtils.createImageDownloader(config.context);
+			config.imageDownloader = DefaultConfigurationFactory.createImageDownloader(config.context);
 		}
 		if (config.decoder == null) {
-			config.decoder = AppUtils.createImageDecoder(config.writeLogs);
+			config.decoder = DefaultConfigurationFactory.createImageDecoder(config.writeLogs);
 		}
 		if (config.defaultDisplayImageOptions == null) {
-			config.defaultDisplayImageOptions = new DisplayOptionsBuilder().build();
+			config.defaultDisplayImageOptions = new DisplayImageOptions.Builder().build();
 		}
 		// The builder must be fully populated before this point; the config is built from its
 		// current fields.
