@@ -11,7 +11,7 @@ public interface OnPatternListener {
 	void clearResultText();
 
 	/** A cell was added; the list holds the pattern drawn so far. */
-	void onPatternStarted(List<PatternCell> pattern);
+	void onPatternCellAdded(List<PatternCell> pattern);
 
 	/** The drawing was finished with at least one cell. */
 	void verifyPattern(List<PatternCell> pattern);

@@ -110,7 +110,7 @@ public class LockOldPasswordActivity extends Activity implements OnPatternListen
 	}
 
 	@Override
-	public final void onPatternStarted(List<PatternCell> pattern) {
+	public final void onPatternCellAdded(List<PatternCell> pattern) {
 		updateDrawingColor(pattern);
 	}
 

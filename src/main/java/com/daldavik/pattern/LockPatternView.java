@@ -308,7 +308,7 @@ public class LockPatternView extends View {
 		if (this.listener != null) {
 			// Called for every added cell, so the listener sees the list grow and can recolor as
 			// it does.
-			this.listener.onPatternStarted(this.pattern);
+			this.listener.onPatternCellAdded(this.pattern);
 		}
 	}
 

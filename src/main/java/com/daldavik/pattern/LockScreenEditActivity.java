@@ -58,7 +58,7 @@ public class LockScreenEditActivity extends Activity implements OnPatternListene
 	}
 
 	@Override
-	public void onPatternStarted(List<PatternCell> pattern) {
+	public void onPatternCellAdded(List<PatternCell> pattern) {
 		updateDrawingColor(pattern);
 	}
 

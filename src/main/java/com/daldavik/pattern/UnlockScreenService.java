@@ -95,7 +95,7 @@ public class UnlockScreenService extends Service implements OnPatternListener {
 	}
 
 	@Override
-	public void onPatternStarted(List<PatternCell> pattern) {
+	public void onPatternCellAdded(List<PatternCell> pattern) {
 	}
 
 	@Override
