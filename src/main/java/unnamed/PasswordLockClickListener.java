@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -24,7 +25,7 @@ public final class PasswordLockClickListener implements View.OnClickListener {
             activity.menuPanel.close();
 
         } else {
-            activity.mPasswordSave = activity.getSharedPreferences(MainMenuActivity.PASSWORD_PREFS, 0);
+            activity.mPasswordSave = activity.getSharedPreferences(MainMenuActivity.PASSWORD_PREFS, Context.MODE_PRIVATE);
             // lấy mật khẩu đã được save
             String password = activity.getSavedPassword(activity.getApplicationContext());
             // If a password is saved, it must be verified first. If none is saved, the user goes

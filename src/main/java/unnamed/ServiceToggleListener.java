@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -22,7 +23,7 @@ public final class ServiceToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.mPasswordSave = activity.getSharedPreferences(MainMenuActivity.PASSWORD_PREFS, 0);
+        activity.mPasswordSave = activity.getSharedPreferences(MainMenuActivity.PASSWORD_PREFS, Context.MODE_PRIVATE);
         // Reads activity.mOutSave, which must already be set; the line above only refreshes the
         // password preferences.
         Boolean mOutState = activity.mOutSave.getBoolean("service_enabled",

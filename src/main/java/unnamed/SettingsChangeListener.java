@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -17,12 +18,12 @@ public final class SettingsChangeListener implements SharedPreferences.OnSharedP
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Refreshes the activity's password preferences handle on every change, whichever key
         // changed.
-        activity.mPasswordSave = activity.getSharedPreferences(MainMenuActivity.PASSWORD_PREFS, 0);
+        activity.mPasswordSave = activity.getSharedPreferences(MainMenuActivity.PASSWORD_PREFS, Context.MODE_PRIVATE);
         String wordnomal = activity.mPasswordSave.getString("password", "");
         // Only service_enabled is acted on; other keys are ignored.
         if (key.equals("service_enabled")) {
             if (sharedPreferences.getBoolean(key, false)) {
-                activity.mOutSave = activity.getSharedPreferences(MainMenuActivity.SETTINGS_PREFS, 0);
+                activity.mOutSave = activity.getSharedPreferences(MainMenuActivity.SETTINGS_PREFS, Context.MODE_PRIVATE);
                 String typeLock = activity.mOutSave.getString("typelock", "");
                 // Typelock "4" enables the service directly. "2" and "3" go to the password
                 // screens instead: verify the old password if one is saved, otherwise create one.

@@ -37,7 +37,7 @@ public class MainService extends Service {
 	    if(serviceEnabled){
 	        // The receiver is registered only when the service is enabled and stored items exist.
 	        // Otherwise receiver stays null.
-	        ObjectStore data = ObjectStore.open(this, StoreKeys.STORE_NAME, 0);
+	        ObjectStore data = ObjectStore.open(this, StoreKeys.STORE_NAME, Context.MODE_PRIVATE);
 	        ItemContainer settings = data.get(StoreKeys.SETTINGS_KEY, ItemContainer.class);
 	        List<PatternCell> items = settings == null ? null
                     : settings.items;

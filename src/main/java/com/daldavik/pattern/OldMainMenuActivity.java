@@ -220,7 +220,7 @@ public class OldMainMenuActivity extends PreferenceActivity {
     @SuppressWarnings("unchecked")
     private static List<PatternCell> loadItems(Context ctx) {
         Context context = ctx;
-        ObjectStore data = ObjectStore.open(context, StoreKeys.STORE_NAME, 0);
+        ObjectStore data = ObjectStore.open(context, StoreKeys.STORE_NAME, Context.MODE_PRIVATE);
         ItemContainer settings = data.get(StoreKeys.SETTINGS_KEY, ItemContainer.class);
         List<PatternCell> items = settings == null ? null
                 : settings.items;
