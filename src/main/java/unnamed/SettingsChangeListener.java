@@ -19,7 +19,6 @@ public final class SettingsChangeListener implements SharedPreferences.OnSharedP
         // Refreshes the activity's password preferences handle on every change, whichever key
         // changed.
         activity.mPasswordSave = activity.getSharedPreferences(MainMenuActivity.PASSWORD_PREFS, Context.MODE_PRIVATE);
-        String wordnomal = activity.mPasswordSave.getString("password", "");
         // Only service_enabled is acted on; other keys are ignored.
         if (key.equals("service_enabled")) {
             if (sharedPreferences.getBoolean(key, false)) {

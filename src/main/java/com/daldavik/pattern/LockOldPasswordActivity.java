@@ -122,13 +122,13 @@ public class LockOldPasswordActivity extends Activity implements OnPatternListen
 		if (loadSavedPattern(getApplicationContext()) != null) {
 			List<PatternCell> list1 = loadSavedPattern(getApplicationContext());
 
-			Boolean result = Boolean.valueOf(false);
+			boolean result = false;
 			PatternCell actualNode = null;
 			PatternCell inputNode = null;
 			// Patterns of different length fail without comparing cells; same length must match
 			// cell by cell in order.
 			if (newPattern.size() == list1.size()) {
-				result = Boolean.valueOf(true);
+				result = true;
 
 				for (int i = 0; i < list1.size(); i++) {
 
@@ -139,7 +139,7 @@ public class LockOldPasswordActivity extends Activity implements OnPatternListen
 					if ((actualNode.column == inputNode.column)
 							&& (actualNode.row == inputNode.row))
 						continue;
-					result = Boolean.valueOf(false);
+					result = false;
 
 					break;
 				}

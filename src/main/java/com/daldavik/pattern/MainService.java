@@ -54,7 +54,6 @@ public class MainService extends Service {
         }
         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent serviceIntent = new Intent(getApplicationContext(), MainService.class);
-        alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmIntent = PendingIntent.getService(this, 0, serviceIntent, 0);
         // Repeats every 60 s, starting 5 s from now, and restarts this service if the system
         // killed it. ELAPSED_REALTIME does not wake the device.

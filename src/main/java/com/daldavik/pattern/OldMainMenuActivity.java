@@ -67,16 +67,16 @@ public class OldMainMenuActivity extends PreferenceActivity {
 		context = this;
 		SharedPreferences sharedPrefs =getPreferenceManager().getSharedPreferences();
 		sharedPrefs.registerOnSharedPreferenceChangeListener(prefsListener);		
-		Preference unlockScreen = (Preference) findPreference("button");
-		Preference backgroundPrefs = (Preference) findPreference("background");
-		Preference deviceBackgroundPrefs = (Preference) findPreference("devicebackground");		
+		Preference unlockScreen = findPreference("button");
+		Preference backgroundPrefs = findPreference("background");
+		Preference deviceBackgroundPrefs = findPreference("devicebackground");		
 		serviceCheckBox = (CheckBoxPreference) findPreference("service_enabled");
 		lockscreenPrefs = getSharedPreferences(lockscreenPrefsName,Context.MODE_PRIVATE);
 		
 		// The service is re-enabled only when stored items exist and the preference says enabled.
 		// loadItemsFrom returns null when no settings are stored.
 		if((loadItemsFrom(this,getApplicationContext()) != null)){
-			 if(Boolean.valueOf(lockscreenPrefs.getBoolean("service_enabled", false))){
+			 if(lockscreenPrefs.getBoolean("service_enabled", false)){
 			     serviceCheckBox.setChecked(true);	        
 		         enableService();
 			 }
@@ -109,8 +109,7 @@ public class OldMainMenuActivity extends PreferenceActivity {
 		deviceBackgroundPrefs.setOnPreferenceClickListener(new DeviceBackgroundClickListener(this)); 	
 		
 		//^^CREATE SHORTCUT^^//
-		Intent getCreatedShortcutIntent = getIntent();
-        createdShortcut = getCreatedShortcutIntent.getStringExtra("created_shorcut");        
+        createdShortcut = getIntent().getStringExtra("created_shorcut");        
         if (createdShortcut != null){
             Intent shortcutIntent = new Intent(getApplicationContext(), HomeActivity.class);
             shortcutIntent.putExtra("turn_off", "turn_off");
@@ -132,8 +131,7 @@ public class OldMainMenuActivity extends PreferenceActivity {
             getApplicationContext().sendBroadcast(intent); 
         }
 		//^^DISABLE ADMIN!^^//
-		Intent getDisablePolicyIntent = getIntent();
-        disablePolicy = getDisablePolicyIntent.getStringExtra("disable_policy");
+        disablePolicy = getIntent().getStringExtra("disable_policy");
         if (disablePolicy != null){
           Intent shortcutIntent = new Intent(getApplicationContext(), HomeActivity.class);
           shortcutIntent.putExtra("turn_off", "turn_off");
@@ -206,7 +204,7 @@ public class OldMainMenuActivity extends PreferenceActivity {
         // synchronously to decide whether to register its receiver.
         editor.putBoolean("service_enabled", true);
         editor.commit();    	
-    	final Intent startService = new Intent(new Intent(OldMainMenuActivity.this, MainService.class));
+    	final Intent startService = new Intent(OldMainMenuActivity.this, MainService.class);
     	startService(startService);
     }
     
@@ -219,8 +217,7 @@ public class OldMainMenuActivity extends PreferenceActivity {
     
     @SuppressWarnings("unchecked")
     private static List<PatternCell> loadItems(Context ctx) {
-        Context context = ctx;
-        ObjectStore data = ObjectStore.open(context, StoreKeys.STORE_NAME, Context.MODE_PRIVATE);
+        ObjectStore data = ObjectStore.open(ctx, StoreKeys.STORE_NAME, Context.MODE_PRIVATE);
         ItemContainer settings = data.get(StoreKeys.SETTINGS_KEY, ItemContainer.class);
         List<PatternCell> items = settings == null ? null
                 : settings.items;
