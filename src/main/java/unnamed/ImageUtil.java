@@ -10,7 +10,6 @@ import android.util.Log;
 
 import com.daldavik.gallery.UILApplication;
 
-import java.io.File;
 import java.io.InputStream;
 
 /**
@@ -22,21 +21,10 @@ public final class ImageUtil {
 	private static String filesPath;
 
 	static {
-		// These values are computed but not kept
-		System.getProperty("line.separator");
-		new StringBuilder(File.separator).append("UMMoka").append(File.separator)
-				.append("images").append(File.separator);
-		new StringBuilder(File.separator).append("UMMoka").append(File.separator)
-				.append("voice").append(File.separator);
-		new StringBuilder(File.separator).append("UMMoka").append(File.separator)
-				.append("material").append(File.separator);
-		new StringBuilder(File.separator).append("UMMoka").append(File.separator)
-				.append("Log").append(File.separator);
 		// Both paths are read once, at class load.
 		externalPath = Environment.getExternalStorageDirectory().getPath();
 		filesPath = UILApplication.getInstance().getApplicationContext()
 				.getFilesDir().getAbsolutePath();
-		Environment.getExternalStorageState().equals("mounted");
 	}
 
 	public static Bitmap loadBitmapFromUri(Context context, Uri uri,
