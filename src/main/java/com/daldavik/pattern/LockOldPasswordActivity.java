@@ -120,19 +120,19 @@ public class LockOldPasswordActivity extends Activity implements OnPatternListen
 
 		// With no saved pattern, nothing happens and no error is shown.
 		if (loadSavedPattern(getApplicationContext()) != null) {
-			List<PatternCell> list1 = loadSavedPattern(getApplicationContext());
+			List<PatternCell> savedPattern = loadSavedPattern(getApplicationContext());
 
 			boolean result = false;
 			PatternCell actualNode = null;
 			PatternCell inputNode = null;
 			// Patterns of different length fail without comparing cells; same length must match
 			// cell by cell in order.
-			if (newPattern.size() == list1.size()) {
+			if (newPattern.size() == savedPattern.size()) {
 				result = true;
 
-				for (int i = 0; i < list1.size(); i++) {
+				for (int i = 0; i < savedPattern.size(); i++) {
 
-					actualNode = list1.get(i);
+					actualNode = savedPattern.get(i);
 
 					inputNode = newPattern.get(i);
 

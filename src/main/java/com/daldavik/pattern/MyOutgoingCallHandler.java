@@ -54,8 +54,8 @@ public class MyOutgoingCallHandler extends BroadcastReceiver {
           // Defaults to "", which never equals "lock", so the lock screen is not started.
           String currentState = preferences.getString("current_state","");
           if(currentState.equals("lock")){
-              Intent myUnlcokScreenService = new Intent(context, UnlockScreenService.class);
-              context.startService(myUnlcokScreenService);
+              Intent unlockScreenService = new Intent(context, UnlockScreenService.class);
+              context.startService(unlockScreenService);
           }
       }        
   }

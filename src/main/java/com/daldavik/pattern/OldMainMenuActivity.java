@@ -53,8 +53,8 @@ public class OldMainMenuActivity extends PreferenceActivity {
 	public static SharedPreferences getLockscreenPrefs(OldMainMenuActivity context){
 		 return context.lockscreenPrefs;
 	}    
-	public static void setLockscreenPrefs(OldMainMenuActivity context, SharedPreferences mainPref){
-		 context.lockscreenPrefs = mainPref;
+	public static void setLockscreenPrefs(OldMainMenuActivity context, SharedPreferences lockscreenPref){
+		 context.lockscreenPrefs = lockscreenPref;
 	}
     
 	@SuppressWarnings("deprecation")

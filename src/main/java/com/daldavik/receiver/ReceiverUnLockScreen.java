@@ -75,8 +75,8 @@ public class ReceiverUnLockScreen extends BroadcastReceiver {
 	}
 //      Start Unlock screen service
         private void startUnlockService(Context context) {
-            Intent myUnlcokScreenService = new Intent(context, UnlockScreenService.class);
-            context.startService(myUnlcokScreenService);
+            Intent unlockScreenService = new Intent(context, UnlockScreenService.class);
+            context.startService(unlockScreenService);
         }   
 
 }
